@@ -167,6 +167,15 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
 
             }
         });
+        gift.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pDialog = new ProgressDialog(MainsplshActivity.this);
+                pDialog.setMessage("Loading...");
+                pDialog.show();
+                mRewardedVideoAd.loadAd(getString(R.string.rewarded_video), new AdRequest.Builder().build());
+            }
+        });
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -130,7 +130,7 @@ public class NotificationService extends Service {
         else
             notification.addAction(R.drawable.off, "", pendingIntent);
 
-        Intent mainIntent = new Intent(this, StartActivity1.class);
+        Intent mainIntent = new Intent(this, Main2Activity.class);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent mainActivity = PendingIntent.getActivity(this, 0, mainIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
