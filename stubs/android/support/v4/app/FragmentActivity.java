@@ -1,5 +1,8 @@
-// Stand-in: javac needs this type to pick among Glide.with's overloads; nothing in the app uses it.
+// Stand-in: javac needs this type to pick among Glide.with's overloads, and the JVM's verifier
+// needs it to be a Context; nothing in the app uses it.
 package android.support.v4.app;
 
-public class FragmentActivity {
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
 }

@@ -15,6 +15,11 @@ public class Main2Activity extends AppCompatActivity
     private PotentiometerView knob;
 
     @Override
+    public void onNotificationUpdate() {
+        knob.setProgress(mySettings.getInt("boost", 0) * 10);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
@@ -24,11 +29,6 @@ public class Main2Activity extends AppCompatActivity
         knob.setPotentiometerListener(this);
         NotificationService.notificationUpdate = this;
         NotificationService.start(this, NotificationService.ACTION_INIT);
-    }
-
-    @Override
-    public void onNotificationUpdate() {
-        knob.setProgress(mySettings.getInt("boost", 0) * 10);
     }
 
     @Override
