@@ -333,6 +333,7 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
     @Override
 
     public void onDestroy() {
+        mRewardedVideoAd.destroy(this);
         super.onDestroy();
     }
     private void populateUnifiedNativeAdView() {

@@ -95,8 +95,14 @@ public class PotentiometerView extends ImageView {
             switch (event.getAction () & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_MOVE:
                     // Only the direction of motion counts: each move step is 3° however far the
-                    // finger travelled. A NaN delta counts as negative.
+                    // finger travelled. A NaN delta counts as negative. Crossing 0°/360° takes the
+                    // shorter way round.
                     float d_theta = theta - theta_old;
+                    if (d_theta > 180f) {
+                        d_theta -= 360f;
+                    } else if (d_theta < -180f) {
+                        d_theta += 360f;
+                    }
                     theta_old = theta;
                     final int increment = d_theta > 0 ? 1 : -1;
                     float new_angle = angle + 3 * increment;
@@ -107,8 +113,9 @@ public class PotentiometerView extends ImageView {
                         invalidate ();
                         notifyListener (angle);
                     }
-                // MOVE falls through into this case on purpose, so both cases record the current
-                // angle as the reference for the next move.
+                // MOVE falls through into these cases on purpose, so MOVE and each touch-down
+                // record the current angle as the reference for the next move.
+                case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_POINTER_DOWN:
                     theta_old = theta;
                     break;

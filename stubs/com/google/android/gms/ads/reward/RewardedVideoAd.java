@@ -32,4 +32,9 @@ public class RewardedVideoAd {
     /** A test video has no playback to hold. */
     public void pause(Context context) {
     }
+
+    /** Lets go of the listener, so the ad no longer holds the screen that set it. */
+    public void destroy(Context context) {
+        listener = null;
+    }
 }
