@@ -65,8 +65,7 @@ public class NotificationService extends Service {
                 if (action.equalsIgnoreCase(ACTION_START)) {
                     serviceOn = true;
                     saveBoost(100);
-                    String text = "100%";
-                    notifyText = "Boost: " + text;
+                    notifyText = "Boost: 100%";
                     sendNotification();
                     if (notificationUpdate != null)
                         notificationUpdate.onNotificationUpdate();
@@ -78,12 +77,10 @@ public class NotificationService extends Service {
                     if (notificationUpdate != null)
                         notificationUpdate.onNotificationUpdate();
                 } else if (action.equalsIgnoreCase(ACTION_INIT)) {
-                    serviceOn = true;
-                    // Only this assignment counts: the service is on exactly when the saved boost
-                    // is above 0. For example, 100 gives "Boost: 100%" and 0 gives "Boost: OFF".
+                    // The service is on exactly when the saved boost is above 0. For example, 100
+                    // gives "Boost: 100%" and 0 gives "Boost: OFF".
                     serviceOn = lastBoost > 0;
-                    String text = lastBoost > 0 ? "" + lastBoost + "%" : "OFF";
-                    notifyText = "Boost: " + text;
+                    notifyText = "Boost: " + (lastBoost > 0 ? lastBoost + "%" : "OFF");
                     sendNotification();
                 }
             }
@@ -145,9 +142,9 @@ public class NotificationService extends Service {
     /*
      * Send an Intent to this service
      */
-    public static void start(Context context, String Action) {
+    public static void start(Context context, String action) {
         Intent i = new Intent(context, NotificationService.class);
-        i.setAction(Action);
+        i.setAction(action);
         context.startService(i);
     }
 
