@@ -90,7 +90,7 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
         AdSettings.addTestDevice("c2ade22a-791f-43dd-a090-653a4e09880e");
         // The interstitial has to exist before loadAdmobAd, because loadAdmobAd calls loadAd on
         // this field without a null check.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = buildAdmobFullAd();
         loadAdmobAd();
         pref = PreferencesUtils.getInstance (MainsplshActivity.this);
         ads=(TextView)findViewById(R.id.ads);
@@ -110,11 +110,8 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
         AdSettings.addTestDevice("566cf67f-cce1-4f3f-8f09-46c4fb15de1c");
         More.setOnClickListener(this);
         Random r = new Random ();
-        // Only the last of these four assignments is used. t ends up in 0..9 and indexes all four
-        // StartActivity lists, so each non-empty list needs at least ten entries.
-        t=r.nextInt(100000)%10;
-        t=r.nextInt(100000)%10;
-        t=r.nextInt(100000)%10;
+        // t is in 0..9 and indexes all four StartActivity lists, so each non-empty list needs at
+        // least ten entries.
         t=r.nextInt(100000)%10;
         // Fills the promoted-app card first. If the Facebook ad loads later, onAdLoaded hides it;
         // if the ad fails, onError calls this method again.
@@ -253,7 +250,7 @@ public class MainsplshActivity extends AppCompatActivity implements View.OnClick
      * Builds the interstitial but does not load it. Each close starts a new load, so the next
      * Start press can show an ad again.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd buildAdmobFullAd() {
         final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
