@@ -90,7 +90,7 @@ public class PotentiometerView extends ImageView {
 
     class TouchHandler implements View.OnTouchListener {
         @Override
-        public boolean onTouch(View arg0, MotionEvent event) {
+        public boolean onTouch(View view, MotionEvent event) {
             final float theta = getTheta (event.getX (0), event.getY (0));
             switch (event.getAction () & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_MOVE:
