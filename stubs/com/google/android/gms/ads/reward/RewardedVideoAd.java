@@ -33,7 +33,7 @@ public class RewardedVideoAd {
     public void pause(Context context) {
     }
 
-    /** Lets go of the listener, so the ad no longer holds the screen that set it. */
+    /** Drops the listener, so no callback reaches the destroyed screen. */
     public void destroy(Context context) {
         listener = null;
     }
